@@ -1,0 +1,153 @@
+package sk.talberel.babygames.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+
+import androidx.lifecycle.l_2;
+import androidx.lifecycle.s_2;
+import androidx.lifecycle.w_2;
+import androidx.lifecycle.x_2;
+import androidx.lifecycle.z_2;
+
+import activity.BackPressedDispatcher;
+import activity.ViewBindingInitializer;
+
+import ads.AdContentCallback;
+
+import com.google.android.gms.internal.ads.hr1;
+import com.google.android.gms.internal.ads.ut;
+import com.google.android.gms.internal.ads.uv1;
+
+import appcompat.BaseActivity;
+
+import callback.ActionCallback;
+
+import databinding.RemoveAdsBinding;
+
+import collection.ObserverEntry;
+import collection.ObserverMap;
+
+import listeners.AdResultCallback;
+import listeners.ClickListener;
+import listeners.BackPressedCallback;
+
+import observer.ViewModelObserver;
+
+import lazy.LazyBinding;
+
+import sk.talberel.babygames.AndroidApp;
+import sk.talberel.babygames.R;
+
+import navigation.BackPressedHelper;
+
+public final class RemoveAdsActivity extends BaseActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    /**
+     * The binding is built lazily, so its first getValue call inflates the layout.
+     */
+    public final LazyBinding binding = hr1.k(new ViewBindingInitializer(4, this));
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(((RemoveAdsBinding) binding.getValue()).root);
+        ((RemoveAdsBinding) binding.getValue()).closeButton.setOnClickListener(new ClickListener(this, 0));
+        ((RemoveAdsBinding) binding.getValue()).removeAdsButton.setOnClickListener(new ClickListener(this, 1));
+        ((RemoveAdsBinding) binding.getValue()).premiumButton.setOnClickListener(new ClickListener(this, 2));
+        AndroidApp androidApp = AndroidApp.instance;
+        uv1.d(androidApp);
+        ViewModelObserver observer = new ViewModelObserver(12, this);
+        z_2 liveData = androidApp.rewardedAdLoaded;
+        // Registers the observer bound to this activity's lifecycle, as LiveData.observe does
+        z_2.a("observe");
+        s_2 lifecycle = lifecycleRegistry;
+        // A destroyed lifecycle skips registration, matching LiveData.observe.
+        if (lifecycle.w != l_2.DESTROYED) {
+            w_2 boundObserver = new w_2(liveData, this, observer);
+            ObserverMap observers = liveData.b;
+            // The observer is looked up first so the same observer is never added twice to the
+            // map.
+            ObserverEntry entry = observers.get(observer);
+            Object existing;
+            if (entry != null) {
+                existing = entry.value;
+            } else {
+                ObserverEntry newEntry = new ObserverEntry(observer, boundObserver);
+                // A new entry is linked at the end of the list; an empty list also makes it the
+                // start.
+                observers.size++;
+                ObserverEntry end = observers.end;
+                if (end == null) {
+                    observers.start = newEntry;
+                } else {
+                    end.next = newEntry;
+                    newEntry.previous = end;
+                }
+                observers.end = newEntry;
+                existing = null;
+            }
+            x_2 wrapper = (x_2) existing;
+            // Reusing an observer is allowed only with the same lifecycle owner; otherwise this
+            // throws.
+            if (wrapper != null && !wrapper.d(this)) {
+                throw new IllegalArgumentException("Cannot add the same observer with different lifecycles");
+            }
+            if (wrapper == null) {
+                // Only a newly added observer is attached to the lifecycle.
+                lifecycle.a(boundObserver);
+            }
+        }
+        AndroidApp androidApp2 = AndroidApp.instance;
+        uv1.d(androidApp2);
+        // A rewarded ad is requested on every creation so the purchase button can become enabled
+        // once it loads.
+        androidApp2.loadRewardedAd(null);
+        BackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
+        uv1.f(dispatcher, "<get-onBackPressedDispatcher>(...)");
+        BackPressedHelper.addCallback(dispatcher, this, new BackPressedCallback());
+    }
+
+    public final void goToMainActivity() {
+        AndroidApp app = AndroidApp.instance;
+        AndroidApp androidApp2 = AndroidApp.instance;
+        uv1.d(androidApp2);
+        // The pending ad and its callback are cleared before leaving so they are not kept for the
+        // next screen.
+        androidApp2.pendingAd = null;
+        androidApp2.pendingAdCallback = null;
+        // Starts MainActivity in a new, cleared task
+        Intent addFlags = new Intent(this, MainActivity.class).addFlags(268468224);
+        uv1.f(addFlags, "addFlags(...)");
+        startActivity(addFlags);
+    }
+
+    public final void showRewardedAd() {
+        // The ad is shown only while this activity is at least resumed; otherwise the call does
+        // nothing.
+        if (!lifecycleRegistry.w.a(l_2.RESUMED)) {
+            return;
+        }
+        AndroidApp app = AndroidApp.instance;
+        AndroidApp androidApp = AndroidApp.instance;
+        uv1.d(androidApp);
+        AdResultCallback resultCallback = new AdResultCallback(this, 2);
+        ut rewardedAd = androidApp.rewardedAd;
+        // Nothing happens when no rewarded ad has loaded yet.
+        if (rewardedAd != null) {
+            AdContentCallback contentCallback = new AdContentCallback(androidApp, resultCallback, 1);
+            rewardedAd.c.r = contentCallback;
+            rewardedAd.b(this, new ActionCallback(19));
+        }
+    }
+
+    public final void setPurchaseButtonState(boolean enabled) {
+        Button materialButton = ((RemoveAdsBinding) binding.getValue()).removeAdsButton;
+        materialButton.setEnabled(enabled);
+        // The button text follows its state: a loading label while disabled, the offer label once
+        // enabled.
+        materialButton.setText(enabled ? R.string.remove_ads_24 : R.string.loading_ad);
+    }
+}
