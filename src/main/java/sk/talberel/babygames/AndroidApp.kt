@@ -5,9 +5,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.z_2
 import androidx.multidex.MultiDexApplication
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.internal.ads.ut
 import sk.talberel.babygames.models.ToySettings
 import sk.talberel.babygames.services.ShakeSensorService
 import sk.talberel.babygames.utils.ShakeSensor
@@ -19,12 +23,26 @@ class AndroidApp :MultiDexApplication(), LifecycleObserver{
             private set
         lateinit var shakeSensor: ShakeSensor
         lateinit var toySettings: ToySettings
+        @JvmField
+        var instance: AndroidApp? = null
     }
+
+    /** Whether [rewardedAd] has loaded, observed by the remove-ads screen. */
+    @JvmField
+    val rewardedAdLoaded = z_2()
+    @JvmField
+    var rewardedAd: ut? = null
+    @JvmField
+    var pendingAd: ut? = null
+    @JvmField
+    var pendingAdCallback: ((Boolean) -> Unit)? = null
+
     override fun onCreate() {
         super.onCreate()
         // The companion fields are set before anything else in onCreate, so code that reads
         // AndroidApp.context or toySettings later in startup finds them initialised.
         AndroidApp.context = this
+        AndroidApp.instance = this
         AndroidApp.toySettings = ToySettings.get()
         AndroidApp.shakeSensor = ShakeSensor(this@AndroidApp)
         MobileAds.initialize(this)
@@ -43,6 +61,35 @@ class AndroidApp :MultiDexApplication(), LifecycleObserver{
             interstitialAd?.adUnitId = getString(R.string.interstitial_ad_unit_id)
         }
         return interstitialAd
+    }
+
+    /**
+     * Loads a rewarded ad; the callback is told whether it loaded. A result whose [pendingAd] was
+     * cleared meanwhile is dropped.
+     */
+    fun loadRewardedAd(callback: ((Boolean) -> Unit)?) {
+        val ad = ut(getString(R.string.rewarded_ad_unit_id))
+        pendingAd = ad
+        pendingAdCallback = callback
+        ad.loadAd(AdRequest.Builder().build(), object : AdListener() {
+            override fun onAdLoaded() = onRewardedAdResult(ad, true)
+
+            override fun onAdFailedToLoad(errorCode: Int) = onRewardedAdResult(ad, false)
+        })
+    }
+
+    private fun onRewardedAdResult(ad: ut, loaded: Boolean) {
+        if (pendingAd !== ad) {
+            return
+        }
+        val callback = pendingAdCallback
+        pendingAd = null
+        pendingAdCallback = null
+        if (loaded) {
+            rewardedAd = ad
+            rewardedAdLoaded.setValue(true)
+        }
+        callback?.invoke(loaded)
     }
 
     /**

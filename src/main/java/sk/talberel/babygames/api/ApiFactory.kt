@@ -5,7 +5,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiFactory {
-    private const val API_URL = "https://backend.example/api/"
+    /** The backend's address; the system property api.url points the app at another one. */
+    private val API_URL = System.getProperty("api.url") ?: "https://backend.example/api/"
 
     /**
      * Retrofit needs the base URL to end with a slash so relative paths such as "app-data" resolve

@@ -1,7 +1,7 @@
 package sk.talberel.babygames.models
 
 import androidx.annotation.Keep
-import k7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Keeps the shrinker from removing or renaming this class and its members.

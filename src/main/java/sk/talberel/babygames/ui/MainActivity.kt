@@ -197,12 +197,12 @@ class MainActivity : TransparentStatusBarActivity(), ToyAdapter.OnClickListener,
      * Tap and shake share the same behaviour: play the current toy's sound and run its animation.
      */
     override fun onClick() {
-        soundPool.playSound(toySettings.currentToy, toySettings.soundVolume)
+        soundPool.playSound(toySettings.currentToy, toySettings.getVolume())
         toys[toySettings.currentToy].animate()
     }
 
     override fun onShake() {
-        soundPool.playSound(toySettings.currentToy, toySettings.soundVolume)
+        soundPool.playSound(toySettings.currentToy, toySettings.getVolume())
         toys[toySettings.currentToy].animate()
     }
 }

@@ -95,7 +95,7 @@ class SplashActivity : TransparentStatusBarActivity() {
                 try {
                     val request = JsonObject()
                     request.addProperty("app", "sk.talberel.babygames")
-                    val response = ApiFactory.getApiService().getAppData(request)
+                    val response = ApiFactory.apiService.getAppData(request)
                     // The timestamp advances only on an "ok" status, so a failed or rejected call
                     // is retried on the next launch.
                     if (response.status == "ok") {
