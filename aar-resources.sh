@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources): unpacks the AARs that target/aars holds, puts their classes into
-# target/classes, compiles the app's and the libraries' resources with Debian's aapt into R.java and
+# target/classes (those of the tests' own AARs into target/test-classes), compiles the app's and the libraries' resources with Debian's aapt into R.java and
 # a resource apk, and writes the test config through which Robolectric finds them.
 set -euo pipefail
 target=target
 fw=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-config/com/android/tools"
+mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/test-config/com/android/tools"
 
 res_args=(-S src/main/res)
 packages=()
@@ -27,6 +27,12 @@ for aar in "$target"/aars/*.aar; do
     if [ -s "$dir/R.txt" ]; then
         packages+=("$(sed -n -E 's/.*package="([^"]*)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
+done
+
+# AARs that only the tests use (Robolectric's) go onto the test classpath.
+for aar in "$target"/test-aars/*.aar; do
+    [ -f "$target/aars/$(basename "$aar")" ] && continue
+    unzip -q -o -d "$target/test-aar" "$aar" classes.jar && unzip -q -o "$target/test-aar/classes.jar" -d "$target/test-classes"
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
