@@ -15,7 +15,7 @@ import kotlin.math.sqrt
 class ShakeSensor(context: Context) : SensorEventListener {
     private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     private var shakeSensorListener: ShakeSensorListener? = null
-    private var lastShakeTime = 0L
+    private var lastShakeTime = -QUIET_TIME_MS
 
     fun registerListener() {
         sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.let {
@@ -35,7 +35,7 @@ class ShakeSensor(context: Context) : SensorEventListener {
         val (x, y, z) = event.values
         val gForce = sqrt(x * x + y * y + z * z) / SensorManager.GRAVITY_EARTH
         val now = SystemClock.elapsedRealtime()
-        if (gForce > SHAKE_THRESHOLD_G && now - lastShakeTime > QUIET_TIME_MS) {
+        if (gForce > SHAKE_THRESHOLD_G && now - lastShakeTime >= QUIET_TIME_MS) {
             lastShakeTime = now
             shakeSensorListener?.onShake()
         }
