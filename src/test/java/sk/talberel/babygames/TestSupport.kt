@@ -3,6 +3,7 @@ package sk.talberel.babygames
 import android.os.Looper
 import backend.BackendStub
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSoundPool
 import java.nio.file.Paths
 import java.time.Duration
 
@@ -31,4 +32,11 @@ fun runMainLooperUntil(condition: () -> Boolean): Boolean {
         Thread.sleep(20)
     }
     return condition()
+}
+
+/** What the android.media.SoundPool inside the owner's utils.SoundPool played of a raw sound. */
+fun playbacks(owner: Any, soundResId: Int): List<ShadowSoundPool.Playback> {
+    fun field(of: Any, name: String) = of.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(of)
+    val soundPool = field(field(owner, "soundPool"), "soundPool") as android.media.SoundPool
+    return shadowOf(soundPool).getResourcePlaybacks(soundResId)
 }
