@@ -1,0 +1,73 @@
+package sk.talberel.babygames
+
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import sk.talberel.babygames.services.ShakeSensorService
+import sk.talberel.babygames.ui.MainActivity
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ShakeTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val sensorManager = app.getSystemService(SensorManager::class.java)
+    private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+
+    /** The process lifecycle that AndroidApp observes; the phone moves it as the app comes and goes. */
+    private val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+
+    @Before
+    fun addAccelerometer() = shadowOf(sensorManager).addSensor(accelerometer)
+
+    private fun accelerate(x: Float) {
+        shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(1))
+        shadowOf(sensorManager).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(x, 0f, 9.81f)).build()
+        )
+    }
+
+    @Test
+    fun shakeOnTheMainScreenPlaysTheCurrentToy() {
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        accelerate(0f)
+        assertEquals(0, playbacks(screen, R.raw.toy_1).size)
+        accelerate(30f)
+        assertEquals(1, playbacks(screen, R.raw.toy_1).size)
+    }
+
+    @Test
+    fun serviceRunsOnlyWhileTheAppIsInTheBackground() {
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        while (shadowOf(app).nextStoppedService != null) continue
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        assertEquals(ShakeSensorService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertEquals(ShakeSensorService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+    }
+
+    @Test
+    fun serviceNotificationCancelStopsTheShakeSound() {
+        val service = Robolectric.buildService(ShakeSensorService::class.java).create().get()
+        val cancel = shadowOf(service).lastForegroundNotification.actions.single()
+        assertEquals(app.getString(R.string.cancel), cancel.title)
+        accelerate(30f)
+        assertEquals(1, playbacks(service, R.raw.toy_1).size)
+        service.onStartCommand(shadowOf(cancel.actionIntent).savedIntent, 0, 2)
+        accelerate(30f)
+        assertEquals(1, playbacks(service, R.raw.toy_1).size)
+    }
+}
