@@ -2,9 +2,7 @@ package sk.talberel.babygames
 
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -25,9 +23,6 @@ class ShakeTest {
     private val sensorManager = app.getSystemService(SensorManager::class.java)
     private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
 
-    /** The process lifecycle that AndroidApp observes; the phone moves it as the app comes and goes. */
-    private val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-
     @Before
     fun addAccelerometer() = shadowOf(sensorManager).addSensor(accelerometer)
 
@@ -39,23 +34,20 @@ class ShakeTest {
     }
 
     @Test
-    fun shakeOnTheMainScreenPlaysTheCurrentToy() {
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun mainScreenAnswersShakesUntilTheAppGoesToTheBackgroundService() {
+        // The phone installs the manifest's providers; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         accelerate(0f)
-        assertEquals(0, playbacks(screen, R.raw.toy_1).size)
+        assertEquals(0, playbacks(controller.get(), R.raw.toy_1).size)
         accelerate(30f)
-        assertEquals(1, playbacks(screen, R.raw.toy_1).size)
-    }
+        assertEquals(1, playbacks(controller.get(), R.raw.toy_1).size)
 
-    @Test
-    fun serviceRunsOnlyWhileTheAppIsInTheBackground() {
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        while (shadowOf(app).nextStoppedService != null) continue
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        while (shadowOf(app).nextStoppedService != null) continue // the first start's own stop
+        controller.pause().stop()
+        shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(1))
         assertEquals(ShakeSensorService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        controller.start()
         assertEquals(ShakeSensorService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 

@@ -5,6 +5,7 @@ import android.view.View
 import com.google.android.gms.ads.AdListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -46,6 +47,7 @@ class SplashActivityTest {
         assertTrue(app is AndroidApp)
         assertSame(app, AndroidApp.context)
         assertEquals(ToySettings(), AndroidApp.toySettings)
+        assertNotNull(AndroidApp.shakeSensor)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
