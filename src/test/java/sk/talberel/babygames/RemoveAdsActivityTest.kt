@@ -1,5 +1,6 @@
 package sk.talberel.babygames
 
+import android.view.View
 import databinding.RemoveAdsBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,14 +37,18 @@ class RemoveAdsActivityTest {
         assertTrue(removedFor > 23 * 60 * 60 * 1000L && removedFor <= 24 * 60 * 60 * 1000L)
         assertFalse(AdUtils.canShowInterstitialAd(true))
         assertEquals(MainActivity::class.java.name, nextScreen())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.ad_view).visibility)
     }
 
     @Test
-    fun backIsSwallowedAndCloseOpensTheMainScreen() {
+    fun backIsSwallowedWhileCloseAndPremiumLeave() {
         screen.onBackPressed()
         assertFalse(screen.isFinishing)
         binding.closeButton.performClick()
         assertEquals(MainActivity::class.java.name, nextScreen())
+        binding.premiumButton.performClick()
+        assertEquals("market://details?id=sk.talberel.babygames", shadowOf(screen).nextStartedActivity.dataString)
     }
 
     @Test
