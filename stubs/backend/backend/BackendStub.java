@@ -27,11 +27,6 @@ public final class BackendStub {
                 new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/app-data", exchange -> {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                exchange.sendResponseHeaders(405, -1);
-                exchange.close();
-                return;
-            }
             JsonObject reply = new JsonObject();
             try (Reader body = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
                 JsonElement app = JsonParser.parseReader(body).getAsJsonObject().get("app");

@@ -18,10 +18,6 @@ public class z_2 {
         }
     }
 
-    public Object getValue() {
-        return value;
-    }
-
     public void setValue(Object value) {
         a("setValue");
         version++;
