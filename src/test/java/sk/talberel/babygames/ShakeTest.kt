@@ -4,6 +4,7 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +62,21 @@ class ShakeTest {
         service.onStartCommand(shadowOf(cancel.actionIntent).savedIntent, 0, 2)
         accelerate(30f)
         assertEquals(1, playbacks(service, R.raw.toy_1).size)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun aStoppedServiceLeavesShakesToTheScreens() {
+        val stopped = Robolectric.buildService(ShakeSensorService::class.java).create()
+        stopped.destroy()
+        accelerate(30f)
+        assertEquals(0, playbacks(stopped.get(), R.raw.toy_1).size)
+
+        // Coming back to the foreground, the main screen starts before the service is stopped.
+        val service = Robolectric.buildService(ShakeSensorService::class.java).create()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        service.destroy()
+        accelerate(30f)
+        assertEquals(1, playbacks(main.get(), R.raw.toy_1).size)
     }
 }

@@ -24,6 +24,7 @@ import sk.talberel.babygames.ui.SplashActivity
 import sk.talberel.babygames.utils.AdUtils
 import sk.talberel.babygames.utils.AppPreferences
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -87,6 +88,16 @@ class SplashActivityTest {
         AppData(interstitialAdFrequency = 7).save()
         runSplash()
         assertEquals(7, AppData.get().interstitialAdFrequency)
+    }
+
+    @Test
+    fun aSplashRecreatedWhileWaitingOpensTheNextScreenOnce() {
+        runSplash() // stores today's data, and a warm start is well inside the minimum splash time
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashActivity::class.java, launch).setup().recreate()
+        shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(1))
+        assertNotNull(shadowOf(app).nextStartedActivity)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -40,10 +40,20 @@ class ShakeSensorService : Service(), ShakeSensor.ShakeSensorListener {
                 AndroidApp.shakeSensor.unregisterListener()
                 AndroidApp.shakeSensor.setShakeSensorListener(null)
                 stopForeground(true)
+                stopSelf()
             }
         }
         // The system does not recreate this service on its own after killing it.
         return START_NOT_STICKY
+    }
+
+    /**
+     * Stopped when the app returns to the foreground, which keeps the sensor registered for itself,
+     * so only the sound pool and this service's own listener are let go.
+     */
+    override fun onDestroy() {
+        soundPool.release()
+        AndroidApp.shakeSensor.removeShakeSensorListener(this)
     }
 
     companion object {

@@ -2,6 +2,7 @@ package sk.talberel.babygames.ui
 
 import android.content.Intent
 import android.os.Handler
+import androidx.lifecycle.Lifecycle
 import com.google.android.gms.ads.AdListener
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
@@ -67,6 +68,9 @@ class SplashActivity : TransparentStatusBarActivity() {
         // ms gives max(0, -300) = 0.
         val viewTimeMills = System.currentTimeMillis() - startTime
         Handler().postDelayed({
+            // A splash destroyed meanwhile, as on rotation, opens nothing; the recreated one runs
+            // its own start.
+            if (lifecycle.currentState == Lifecycle.State.DESTROYED) return@postDelayed
             val nextActivity: Intent
             if (AppPreferences.getBoolean("privacy_accepted")) {
                 nextActivity = Intent(this, MainActivity::class.java)

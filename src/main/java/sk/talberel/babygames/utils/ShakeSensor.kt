@@ -31,6 +31,11 @@ class ShakeSensor(context: Context) : SensorEventListener {
         shakeSensorListener = listener
     }
 
+    /** Clears the listener only if it is still the given one. */
+    fun removeShakeSensorListener(listener: ShakeSensorListener) {
+        if (shakeSensorListener === listener) shakeSensorListener = null
+    }
+
     override fun onSensorChanged(event: SensorEvent) {
         val (x, y, z) = event.values
         val gForce = sqrt(x * x + y * y + z * z) / SensorManager.GRAVITY_EARTH
