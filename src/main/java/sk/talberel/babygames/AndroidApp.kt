@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.internal.ads.ut
+import com.google.android.gms.ads.rewarded.RewardedAd
 import sk.talberel.babygames.models.ToySettings
 import sk.talberel.babygames.services.ShakeSensorService
 import sk.talberel.babygames.utils.ShakeSensor
@@ -31,9 +31,9 @@ class AndroidApp :MultiDexApplication(), LifecycleObserver{
     @JvmField
     val rewardedAdLoaded = z_2()
     @JvmField
-    var rewardedAd: ut? = null
+    var rewardedAd: RewardedAd? = null
     @JvmField
-    var pendingAd: ut? = null
+    var pendingAd: RewardedAd? = null
     @JvmField
     var pendingAdCallback: ((Boolean) -> Unit)? = null
 
@@ -68,7 +68,7 @@ class AndroidApp :MultiDexApplication(), LifecycleObserver{
      * cleared meanwhile is dropped.
      */
     fun loadRewardedAd(callback: ((Boolean) -> Unit)?) {
-        val ad = ut(getString(R.string.rewarded_ad_unit_id))
+        val ad = RewardedAd(getString(R.string.rewarded_ad_unit_id))
         pendingAd = ad
         pendingAdCallback = callback
         ad.loadAd(AdRequest.Builder().build(), object : AdListener() {
@@ -78,7 +78,7 @@ class AndroidApp :MultiDexApplication(), LifecycleObserver{
         })
     }
 
-    private fun onRewardedAdResult(ad: ut, loaded: Boolean) {
+    private fun onRewardedAdResult(ad: RewardedAd, loaded: Boolean) {
         if (pendingAd !== ad) {
             return
         }

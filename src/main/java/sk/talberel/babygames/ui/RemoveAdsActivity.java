@@ -16,8 +16,8 @@ import activity.ViewBindingInitializer;
 import ads.AdContentCallback;
 
 import com.google.android.gms.internal.ads.hr1;
-import com.google.android.gms.internal.ads.ut;
 import com.google.android.gms.internal.ads.uv1;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import appcompat.BaseActivity;
 
@@ -134,12 +134,12 @@ public final class RemoveAdsActivity extends BaseActivity {
         AndroidApp androidApp = AndroidApp.instance;
         uv1.d(androidApp);
         AdResultCallback resultCallback = new AdResultCallback(this, 2);
-        ut rewardedAd = androidApp.rewardedAd;
+        RewardedAd rewardedAd = androidApp.rewardedAd;
         // Nothing happens when no rewarded ad has loaded yet.
         if (rewardedAd != null) {
             AdContentCallback contentCallback = new AdContentCallback(androidApp, resultCallback, 1);
-            rewardedAd.c.r = contentCallback;
-            rewardedAd.b(this, new ActionCallback(19));
+            rewardedAd.setFullScreenContentCallback(contentCallback);
+            rewardedAd.show(this, new ActionCallback(19));
         }
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the Mobile Ads SDK's rewarded ad (ad services are not rebuilt here): no network. A
 // load reports loaded on the main thread when an ad unit id is set and fails when none is; showing
 // reports shown, the reward, then dismissed.
-package com.google.android.gms.internal.ads;
+package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -13,17 +13,17 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-public final class ut {
-    /** Holds the callback that is told what the shown ad does. */
-    public static final class Content {
-        public FullScreenContentCallback r;
+public final class RewardedAd {
+    private final String adUnitId;
+    /** Told what the shown ad does. */
+    private FullScreenContentCallback fullScreenContentCallback;
+
+    public RewardedAd(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
-    public final Content c = new Content();
-    private final String adUnitId;
-
-    public ut(String adUnitId) {
-        this.adUnitId = adUnitId;
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        fullScreenContentCallback = callback;
     }
 
     public void loadAd(AdRequest request, AdListener listener) {
@@ -37,8 +37,8 @@ public final class ut {
     }
 
     /** Shows the ad: it is watched to the end, so the reward is earned before it is dismissed. */
-    public void b(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        FullScreenContentCallback callback = c.r;
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        FullScreenContentCallback callback = fullScreenContentCallback;
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
         }
