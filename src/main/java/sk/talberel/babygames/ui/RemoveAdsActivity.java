@@ -15,8 +15,6 @@ import activity.ViewBindingInitializer;
 
 import ads.AdContentCallback;
 
-import com.google.android.gms.internal.ads.hr1;
-import com.google.android.gms.internal.ads.uv1;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import appcompat.BaseActivity;
@@ -34,7 +32,9 @@ import listeners.BackPressedCallback;
 
 import observer.ViewModelObserver;
 
-import lazy.LazyBinding;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import sk.talberel.babygames.AndroidApp;
 import sk.talberel.babygames.R;
@@ -48,7 +48,7 @@ public final class RemoveAdsActivity extends BaseActivity {
     /**
      * The binding is built lazily, so its first getValue call inflates the layout.
      */
-    public final LazyBinding binding = hr1.k(new ViewBindingInitializer(4, this));
+    public final Lazy binding = LazyKt.lazy(new ViewBindingInitializer(4, this));
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -58,7 +58,7 @@ public final class RemoveAdsActivity extends BaseActivity {
         ((RemoveAdsBinding) binding.getValue()).removeAdsButton.setOnClickListener(new ClickListener(this, 1));
         ((RemoveAdsBinding) binding.getValue()).premiumButton.setOnClickListener(new ClickListener(this, 2));
         AndroidApp androidApp = AndroidApp.instance;
-        uv1.d(androidApp);
+        Intrinsics.checkNotNull(androidApp);
         ViewModelObserver observer = new ViewModelObserver(12, this);
         z_2 liveData = androidApp.rewardedAdLoaded;
         // Registers the observer bound to this activity's lifecycle, as LiveData.observe does
@@ -101,26 +101,26 @@ public final class RemoveAdsActivity extends BaseActivity {
             }
         }
         AndroidApp androidApp2 = AndroidApp.instance;
-        uv1.d(androidApp2);
+        Intrinsics.checkNotNull(androidApp2);
         // A rewarded ad is requested on every creation so the purchase button can become enabled
         // once it loads.
         androidApp2.loadRewardedAd(null);
         BackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
-        uv1.f(dispatcher, "<get-onBackPressedDispatcher>(...)");
+        Intrinsics.checkNotNullExpressionValue(dispatcher, "<get-onBackPressedDispatcher>(...)");
         BackPressedHelper.addCallback(dispatcher, this, new BackPressedCallback());
     }
 
     public final void goToMainActivity() {
         AndroidApp app = AndroidApp.instance;
         AndroidApp androidApp2 = AndroidApp.instance;
-        uv1.d(androidApp2);
+        Intrinsics.checkNotNull(androidApp2);
         // The pending ad and its callback are cleared before leaving so they are not kept for the
         // next screen.
         androidApp2.pendingAd = null;
         androidApp2.pendingAdCallback = null;
         // Starts MainActivity in a new, cleared task
         Intent addFlags = new Intent(this, MainActivity.class).addFlags(268468224);
-        uv1.f(addFlags, "addFlags(...)");
+        Intrinsics.checkNotNullExpressionValue(addFlags, "addFlags(...)");
         startActivity(addFlags);
     }
 
@@ -132,7 +132,7 @@ public final class RemoveAdsActivity extends BaseActivity {
         }
         AndroidApp app = AndroidApp.instance;
         AndroidApp androidApp = AndroidApp.instance;
-        uv1.d(androidApp);
+        Intrinsics.checkNotNull(androidApp);
         AdResultCallback resultCallback = new AdResultCallback(this, 2);
         RewardedAd rewardedAd = androidApp.rewardedAd;
         // Nothing happens when no rewarded ad has loaded yet.
