@@ -3,9 +3,9 @@ package sk.talberel.babygames
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.z_2
 import androidx.multidex.MultiDexApplication
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -29,7 +29,7 @@ class AndroidApp :MultiDexApplication(), LifecycleObserver{
 
     /** Whether [rewardedAd] has loaded, observed by the remove-ads screen. */
     @JvmField
-    val rewardedAdLoaded = z_2()
+    val rewardedAdLoaded = MutableLiveData<Boolean>()
     @JvmField
     var rewardedAd: RewardedAd? = null
     @JvmField

@@ -43,6 +43,7 @@ class RemoveAdsActivityTest {
 
     @Test
     fun backIsSwallowedWhileCloseAndPremiumLeave() {
+        controller.start()
         screen.onBackPressed()
         assertFalse(screen.isFinishing)
         binding.closeButton.performClick()
@@ -55,7 +56,7 @@ class RemoveAdsActivityTest {
     fun destroyedScreenIsDeliveredNothing() {
         controller.start().stop().destroy()
         shadowOf(screen.mainLooper).idle()
-        assertEquals(0, AndroidApp.instance!!.rewardedAdLoaded.b.size)
+        assertFalse(AndroidApp.instance!!.rewardedAdLoaded.hasObservers())
         assertFalse(binding.removeAdsButton.isEnabled)
     }
 }

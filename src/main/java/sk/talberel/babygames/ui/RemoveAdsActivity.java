@@ -4,27 +4,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.x_2;
-import androidx.lifecycle.z_2;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
-import activity.BackPressedDispatcher;
 import activity.ViewBindingInitializer;
 
 import ads.AdContentCallback;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import appcompat.BaseActivity;
-
 import callback.ActionCallback;
 
 import databinding.RemoveAdsBinding;
-
-import collection.ObserverEntry;
-import collection.ObserverMap;
 
 import listeners.AdResultCallback;
 import listeners.ClickListener;
@@ -39,9 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
 import sk.talberel.babygames.AndroidApp;
 import sk.talberel.babygames.R;
 
-import navigation.BackPressedHelper;
-
-public final class RemoveAdsActivity extends BaseActivity {
+public final class RemoveAdsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -60,54 +50,16 @@ public final class RemoveAdsActivity extends BaseActivity {
         AndroidApp androidApp = AndroidApp.instance;
         Intrinsics.checkNotNull(androidApp);
         ViewModelObserver observer = new ViewModelObserver(12, this);
-        z_2 liveData = androidApp.rewardedAdLoaded;
-        // Registers the observer bound to this activity's lifecycle, as LiveData.observe does
-        z_2.a("observe");
-        s_2 lifecycle = lifecycleRegistry;
-        // A destroyed lifecycle skips registration, matching LiveData.observe.
-        if (lifecycle.w != l_2.DESTROYED) {
-            w_2 boundObserver = new w_2(liveData, this, observer);
-            ObserverMap observers = liveData.b;
-            // The observer is looked up first so the same observer is never added twice to the
-            // map.
-            ObserverEntry entry = observers.get(observer);
-            Object existing;
-            if (entry != null) {
-                existing = entry.value;
-            } else {
-                ObserverEntry newEntry = new ObserverEntry(observer, boundObserver);
-                // A new entry is linked at the end of the list; an empty list also makes it the
-                // start.
-                observers.size++;
-                ObserverEntry end = observers.end;
-                if (end == null) {
-                    observers.start = newEntry;
-                } else {
-                    end.next = newEntry;
-                    newEntry.previous = end;
-                }
-                observers.end = newEntry;
-                existing = null;
-            }
-            x_2 wrapper = (x_2) existing;
-            // Reusing an observer is allowed only with the same lifecycle owner; otherwise this
-            // throws.
-            if (wrapper != null && !wrapper.d(this)) {
-                throw new IllegalArgumentException("Cannot add the same observer with different lifecycles");
-            }
-            if (wrapper == null) {
-                // Only a newly added observer is attached to the lifecycle.
-                lifecycle.a(boundObserver);
-            }
-        }
+        // Registers the observer bound to this activity's lifecycle
+        androidApp.rewardedAdLoaded.observe(this, observer);
         AndroidApp androidApp2 = AndroidApp.instance;
         Intrinsics.checkNotNull(androidApp2);
         // A rewarded ad is requested on every creation so the purchase button can become enabled
         // once it loads.
         androidApp2.loadRewardedAd(null);
-        BackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
+        OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
         Intrinsics.checkNotNullExpressionValue(dispatcher, "<get-onBackPressedDispatcher>(...)");
-        BackPressedHelper.addCallback(dispatcher, this, new BackPressedCallback());
+        dispatcher.addCallback(this, new BackPressedCallback());
     }
 
     public final void goToMainActivity() {
@@ -127,7 +79,7 @@ public final class RemoveAdsActivity extends BaseActivity {
     public final void showRewardedAd() {
         // The ad is shown only while this activity is at least resumed; otherwise the call does
         // nothing.
-        if (!lifecycleRegistry.w.a(l_2.RESUMED)) {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             return;
         }
         AndroidApp app = AndroidApp.instance;
