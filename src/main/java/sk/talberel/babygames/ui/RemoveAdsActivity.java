@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 
-import androidx.activity.OnBackPressedDispatcher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
@@ -52,28 +51,22 @@ public final class RemoveAdsActivity extends AppCompatActivity {
         ViewModelObserver observer = new ViewModelObserver(12, this);
         // Registers the observer bound to this activity's lifecycle
         androidApp.rewardedAdLoaded.observe(this, observer);
-        AndroidApp androidApp2 = AndroidApp.instance;
-        Intrinsics.checkNotNull(androidApp2);
         // A rewarded ad is requested on every creation so the purchase button can become enabled
         // once it loads.
-        androidApp2.loadRewardedAd(null);
-        OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
-        Intrinsics.checkNotNullExpressionValue(dispatcher, "<get-onBackPressedDispatcher>(...)");
-        dispatcher.addCallback(this, new BackPressedCallback());
+        androidApp.loadRewardedAd(null);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback());
     }
 
     public final void goToMainActivity() {
-        AndroidApp app = AndroidApp.instance;
-        AndroidApp androidApp2 = AndroidApp.instance;
-        Intrinsics.checkNotNull(androidApp2);
+        AndroidApp androidApp = AndroidApp.instance;
+        Intrinsics.checkNotNull(androidApp);
         // The pending ad and its callback are cleared before leaving so they are not kept for the
         // next screen.
-        androidApp2.pendingAd = null;
-        androidApp2.pendingAdCallback = null;
+        androidApp.pendingAd = null;
+        androidApp.pendingAdCallback = null;
         // Starts MainActivity in a new, cleared task
-        Intent addFlags = new Intent(this, MainActivity.class).addFlags(268468224);
-        Intrinsics.checkNotNullExpressionValue(addFlags, "addFlags(...)");
-        startActivity(addFlags);
+        startActivity(new Intent(this, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     public final void showRewardedAd() {
@@ -82,7 +75,6 @@ public final class RemoveAdsActivity extends AppCompatActivity {
         if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             return;
         }
-        AndroidApp app = AndroidApp.instance;
         AndroidApp androidApp = AndroidApp.instance;
         Intrinsics.checkNotNull(androidApp);
         AdResultCallback resultCallback = new AdResultCallback(this, 2);
